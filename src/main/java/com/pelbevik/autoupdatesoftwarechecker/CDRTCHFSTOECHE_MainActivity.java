@@ -58,7 +58,7 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The screen is kept awake while this activity is in front. onPause clears the flag, and
-        // only onCreate adds it.
+        // onResume adds it again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         preferences = getSharedPreferences("ASU",MODE_PRIVATE);
@@ -76,6 +76,8 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
         // to both.
         nat();
         initConsentSDK(this);
+        // Not loaded until goToMain, so a tap before the consent answer goes straight on.
+        interstitialAd=new InterstitialAd(this);
 
         // Every branch ends in goToMain, so the interstitial loads once per onCreate. Inside the
         // EEA it loads only after the consent dialog returns a result.
@@ -272,6 +274,12 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
             startActivity(intent);
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

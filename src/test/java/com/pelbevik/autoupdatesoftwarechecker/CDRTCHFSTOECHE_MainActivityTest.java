@@ -133,7 +133,7 @@ public class CDRTCHFSTOECHE_MainActivityTest {
 
         Locale.setDefault(Locale.GERMANY);
         CDRTCHFSTOECHE_MainActivity main = start();
-        assertNull(main.interstitialAd);
+        assertEquals(CDRTCHFSTOECHE_UserAppsActivity.class.getName(), screen(tap(main.userapps)));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
