@@ -1,5 +1,5 @@
 // Stand-in for Google's Mobile Ads SDK, which no registry here serves: the view that shows a
-// native ad. It keeps the headline view and the ad; its other asset setters only need to exist.
+// native ad. It keeps the headline view; its other setters only need to exist.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +23,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 
     public void setMediaView(MediaView view) {
