@@ -16,7 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the user's apps by name with icon and version; a tap opens the app's info page, or, when
@@ -41,10 +44,15 @@ public class CDRTCHFSTOECHE_UserAppsActivity extends Activity {
     protected void onResume() {
         super.onResume();
         apps.clear();
+        Map<PackageInfo, String> labels = new HashMap<>();
         for (PackageInfo info : packageManager.getInstalledPackages(0)) {
-            if (shows(info.applicationInfo)) apps.add(info);
+            if (shows(info.applicationInfo)) {
+                apps.add(info);
+                labels.put(info, label(info));
+            }
         }
-        apps.sort((a, b) -> label(a).compareToIgnoreCase(label(b)));
+        // Collections.sort, as List.sort needs API 24; each label is loaded once, not per comparison.
+        Collections.sort(apps, (a, b) -> labels.get(a).compareToIgnoreCase(labels.get(b)));
         list.setAdapter(new ArrayAdapter<PackageInfo>(this, R.layout.cdrtchfstoeche_app_row, R.id.name, apps) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
