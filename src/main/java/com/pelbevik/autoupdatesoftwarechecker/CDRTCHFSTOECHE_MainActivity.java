@@ -72,9 +72,9 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
         frameLayout=findViewById(R.id.fl_adplaceholder);
         rr = findViewById(R.id.rrr);
 
-        // nat() must come after frameLayout and rr are looked up, because its load callback writes
-        // to both.
-        nat();
+        // loadNativeAd() must come after frameLayout and rr are looked up, because its load
+        // callback writes to both.
+        loadNativeAd();
         initConsentSDK(this);
         // Not loaded until goToMain, so a tap before the consent answer goes straight on.
         interstitialAd=new InterstitialAd(this);
@@ -416,7 +416,7 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
 
 
     }
-    public void nat() {
+    public void loadNativeAd() {
 
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad_unit_id));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -480,8 +480,8 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
     private void loadInterstitial() {
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.fullscreen_id));
-        // The request is built by ConsentSDK so the user's consent choice is applied to it. nat()
-        // uses a plain AdRequest instead.
+        // The request is built by ConsentSDK so the user's consent choice is applied to it.
+        // loadNativeAd() uses a plain AdRequest instead.
         interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 
