@@ -37,7 +37,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
     ImageView autoupdate,startscanning,userapps,systemapps,unistallapps,phoneupdate,moreapps,shareapp,rateapp,privacy;
-    ConstraintLayout middlepart,rr;
+    ConstraintLayout middlepart,rootLayout;
     PackageManager packageManager;
     Context context;
     private ConsentSDK consentSDK;
@@ -70,10 +70,10 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
         //consent and ad part
 
         frameLayout=findViewById(R.id.fl_adplaceholder);
-        rr = findViewById(R.id.rrr);
+        rootLayout = findViewById(R.id.rrr);
 
-        // loadNativeAd() must come after frameLayout and rr are looked up, because its load
-        // callback writes to both.
+        // loadNativeAd() must come after frameLayout and rootLayout are looked up, because its
+        // load callback writes to both.
         loadNativeAd();
         initConsentSDK(this);
         // Not loaded until goToMain, so a tap before the consent answer goes straight on.
@@ -427,7 +427,7 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
                 // arrives. A failed load leaves both as they were.
                 frameLayout.setVisibility(View.VISIBLE);
                 Drawable drawable=getResources().getDrawable(R.drawable.main_bg);
-                rr.setBackground(drawable);
+                rootLayout.setBackground(drawable);
                 // You must call destroy on old ads when you are done with them,
                 // otherwise you will have a memory leak.
                 if (nativeAd != null) {

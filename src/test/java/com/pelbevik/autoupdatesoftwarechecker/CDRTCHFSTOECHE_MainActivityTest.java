@@ -57,7 +57,7 @@ public class CDRTCHFSTOECHE_MainActivityTest {
         assertEquals(265 * width / 1080, main.privacy.getLayoutParams().width);
         assertEquals(View.VISIBLE, main.frameLayout.getVisibility());
         assertFalse(((TextView) main.findViewById(R.id.ad_headline)).getText().toString().isEmpty());
-        assertNotNull(main.rr.getBackground());
+        assertNotNull(main.rootLayout.getBackground());
     }
 
     @Test
