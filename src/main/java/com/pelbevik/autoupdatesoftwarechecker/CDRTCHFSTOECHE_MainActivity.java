@@ -36,7 +36,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
-    ImageView autoupdate,startscanning,userapps,systemapps,unistallapps,phoneupdate,moreapps,shareapp,rateapp,privacy;
+    ImageView autoupdate,startscanning,userapps,systemapps,uninstallapps,phoneupdate,moreapps,shareapp,rateapp,privacy;
     ConstraintLayout middlepart,rootLayout;
     PackageManager packageManager;
     Context context;
@@ -113,7 +113,7 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
         startscanning = findViewById(R.id.updates);
         userapps = findViewById(R.id.userapps);
         systemapps = findViewById(R.id.systemapp);
-        unistallapps = findViewById(R.id.uninstall);
+        uninstallapps = findViewById(R.id.uninstall);
         phoneupdate = findViewById(R.id.phoneupdate);
         moreapps = findViewById(R.id.moreapps);
         shareapp = findViewById(R.id.shareapps);
@@ -140,7 +140,7 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
 
     private void setSize() {
         CDRTCHFSTOECHE_Helper.setSize(startscanning,180,330);
-        CDRTCHFSTOECHE_Helper.setSize(unistallapps,180,330);
+        CDRTCHFSTOECHE_Helper.setSize(uninstallapps,180,330);
         CDRTCHFSTOECHE_Helper.setSize(systemapps,180,330);
         CDRTCHFSTOECHE_Helper.setSize(userapps,180,330);
         CDRTCHFSTOECHE_Helper.setSize(phoneupdate,180,330);
@@ -154,7 +154,7 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
 
         CDRTCHFSTOECHE_Helper.setMargin(startscanning,0,0,0,50);
         CDRTCHFSTOECHE_Helper.setMargin(autoupdate,45,0,0,0);
-        CDRTCHFSTOECHE_Helper.setMargin(unistallapps,0,40,0,0);
+        CDRTCHFSTOECHE_Helper.setMargin(uninstallapps,0,40,0,0);
         CDRTCHFSTOECHE_Helper.setMargin(phoneupdate,0,40,0,0);
 
         CDRTCHFSTOECHE_Helper.setMargin(switchlayout,0,0,0,50);

@@ -97,7 +97,7 @@ public class CDRTCHFSTOECHE_MainActivityTest {
         CDRTCHFSTOECHE_MainActivity main = start();
         assertEquals(CDRTCHFSTOECHE_UserAppsActivity.class.getName(), screen(tap(main.userapps)));
         assertEquals(CDRTCHFSTOECHE_SystemApps.class.getName(), screen(tap(main.systemapps)));
-        Intent uninstall = tap(main.unistallapps);
+        Intent uninstall = tap(main.uninstallapps);
         assertEquals(CDRTCHFSTOECHE_Uninstall.class.getName(), screen(uninstall));
         assertTrue(uninstall.getBooleanExtra("fromunistall", false));
         assertEquals("android.settings.DEVICE_INFO_SETTINGS", tap(main.phoneupdate).getAction());
