@@ -16,10 +16,10 @@ public class CDRTCHFSTOECHE_Priv_policyActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         wv = findViewById(R.id.wv);
-        WebSettings privacyPolicyWbebsetting = wv.getSettings();
-        privacyPolicyWbebsetting.setBuiltInZoomControls(true);
+        WebSettings privacyPolicyWebSettings = wv.getSettings();
+        privacyPolicyWebSettings.setBuiltInZoomControls(true);
         // JavaScript and zoom are enabled for the policy page loaded from R.string.policy.
-        privacyPolicyWbebsetting.setJavaScriptEnabled(true);
+        privacyPolicyWebSettings.setJavaScriptEnabled(true);
         // Setting any WebViewClient makes links open inside this WebView rather than in an
         // external browser.
         wv.setWebViewClient(new WebViewClient());
