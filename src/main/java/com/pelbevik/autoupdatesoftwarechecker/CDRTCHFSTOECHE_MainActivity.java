@@ -352,11 +352,11 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-            String sAux = "\nLet me recommend you this application\n\n";
+            String shareText = "\nLet me recommend you this application\n\n";
             // The package id is written out in full here, while rateapps uses getPackageName. A
             // changed applicationId must be updated here too.
-            sAux = sAux + "https://play.google.com/store/apps/details?id=" + "com.pelbevik.autoupdatesoftwarechecker" + "\n\n";
-            i.putExtra(Intent.EXTRA_TEXT, sAux);
+            shareText = shareText + "https://play.google.com/store/apps/details?id=" + "com.pelbevik.autoupdatesoftwarechecker" + "\n\n";
+            i.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(i, "choose one"));
         } catch (Exception e) {
 
