@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -29,7 +28,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -393,7 +391,7 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -426,8 +424,7 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
                 // The placeholder becomes visible and the background changes only when an ad
                 // arrives. A failed load leaves both as they were.
                 frameLayout.setVisibility(View.VISIBLE);
-                Drawable drawable=getResources().getDrawable(R.drawable.main_bg);
-                rootLayout.setBackground(drawable);
+                rootLayout.setBackground(getResources().getDrawable(R.drawable.main_bg));
                 // You must call destroy on old ads when you are done with them,
                 // otherwise you will have a memory leak.
                 if (nativeAd != null) {
