@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -292,12 +293,12 @@ public class CDRTCHFSTOECHE_MainActivity extends AppCompatActivity {
             interstitialAd.setAdListener(new AdListener(){
                 @Override
                 public void onAdClosed() {
-                    CDRTCHFSTOECHE_MainActivity.this.startActivity(new Intent("android.settings.DEVICE_INFO_SETTINGS"));
+                    startActivity(new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS));
                 }
             });
             interstitialAd.show();
         }else{
-            startActivity(new Intent("android.settings.DEVICE_INFO_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS));
         }
 
     }
