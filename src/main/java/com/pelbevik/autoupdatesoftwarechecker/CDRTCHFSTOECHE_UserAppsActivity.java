@@ -29,6 +29,7 @@ public class CDRTCHFSTOECHE_UserAppsActivity extends Activity {
     PackageManager packageManager;
     ListView list;
     List<PackageInfo> apps = new ArrayList<>();
+    Map<PackageInfo, String> labels = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,21 +45,21 @@ public class CDRTCHFSTOECHE_UserAppsActivity extends Activity {
     protected void onResume() {
         super.onResume();
         apps.clear();
-        Map<PackageInfo, String> labels = new HashMap<>();
+        labels.clear();
         for (PackageInfo info : packageManager.getInstalledPackages(0)) {
             if (shows(info.applicationInfo)) {
                 apps.add(info);
                 labels.put(info, label(info));
             }
         }
-        // Collections.sort, as List.sort needs API 24; each label is loaded once, not per comparison.
+        // Collections.sort, as List.sort needs API 24; each label is loaded once, for sorting and rows.
         Collections.sort(apps, (a, b) -> labels.get(a).compareToIgnoreCase(labels.get(b)));
         list.setAdapter(new ArrayAdapter<PackageInfo>(this, R.layout.cdrtchfstoeche_app_row, R.id.name, apps) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
                 PackageInfo info = getItem(position);
-                ((TextView) row.findViewById(R.id.name)).setText(label(info));
+                ((TextView) row.findViewById(R.id.name)).setText(labels.get(info));
                 ((TextView) row.findViewById(R.id.version)).setText(info.versionName);
                 ((ImageView) row.findViewById(R.id.icon)).setImageDrawable(info.applicationInfo.loadIcon(packageManager));
                 return row;
